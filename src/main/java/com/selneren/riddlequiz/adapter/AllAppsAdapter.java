@@ -134,10 +134,10 @@ public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.Category
             }
 
             try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + userSelection)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + userSelection)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
             } catch (ActivityNotFoundException anfe) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + userSelection)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + userSelection)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }
