@@ -7,8 +7,13 @@ import static com.selneren.riddlequiz.JobsTest.popupTitle;
 import static com.selneren.riddlequiz.JobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.selneren.riddlequiz.db.QuizDAO;
 import com.selneren.riddlequiz.helper.QuizPreferenceHelper;
@@ -74,5 +79,22 @@ public class RulesTest {
         answer(quiz, true);
         JobsTest.fail(quiz);
         assertEquals(0, players[0]);
+    }
+
+    @Test
+    public void storeLinks_fallBackToTheWebWithoutAMarketApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String web = "https://play.google.com/store/apps/details?id=";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        for (String id : new String[]{"com.selneren.riddlequiz", "com.selneren.asiaquiz"}) {
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web + id)), browser);
+        }
+        SettingsActivity settings = JobsTest.settings();
+        tap(settings, R.id.imageViewRate);
+        assertEquals(web + "com.selneren.riddlequiz", JobsTest.next().getDataString());
+        tap(settings, R.id.imageViewApps);
+        tap(JobsTest.row(follow(AllAppsActivity.class), R.id.rViewAllApps, 0));
+        assertEquals(web + "com.selneren.asiaquiz", JobsTest.next().getDataString());
     }
 }
