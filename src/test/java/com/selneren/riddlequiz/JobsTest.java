@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -112,8 +113,8 @@ public class JobsTest {
     }
 
     static int drawable(View view) {
-        return shadowOf(view instanceof android.widget.ImageView
-                ? ((android.widget.ImageView) view).getDrawable() : view.getBackground()).getCreatedFromResId();
+        return shadowOf(view instanceof ImageView ? ((ImageView) view).getDrawable()
+                : view.getBackground()).getCreatedFromResId();
     }
 
     @Test
