@@ -159,6 +159,10 @@ public class MainQuizActivity extends AppCompatActivity {
         if(button.getText().toString().equals(correctRiddle.getAnswer())){
 
             CommonHelper.CorrectAnswerSound(getApplicationContext());
+            optionA.setClickable(false);
+            optionB.setClickable(false);
+            optionC.setClickable(false);
+            optionD.setClickable(false);
 
             // onTick fires once at the start, so the button turns green right away. onFinish
             // advances the quiz 700 ms later.
@@ -170,6 +174,7 @@ public class MainQuizActivity extends AppCompatActivity {
 
                 @Override
                 public void onFinish() {
+                    if (isFinishing() || isDestroyed()) return;
                     questionNo++;
                     // questionNo only increases, so the interstitial is shown at most once per
                     // level attempt, after the fifth correct answer.

@@ -159,6 +159,7 @@ public class JobsTest {
         }
 
         tap(quiz, R.id.optionC);
+        tap(quiz, R.id.optionC);
         assertEquals(R.drawable.drawable_correct_answer_button_background, drawable(quiz.findViewById(R.id.optionC)));
         assertEquals("1/10", text(quiz, R.id.textViewQuestionCount));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -172,8 +173,11 @@ public class JobsTest {
         assertFalse(quiz.findViewById(R.id.imageViewLife1).isShown());
         assertTrue(quiz.findViewById(R.id.imageViewLife2).isShown());
 
+        tap(quiz, R.id.optionB);
         tap(quiz, R.id.imageViewBack);
         follow(LevelMenuActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals("2/10", text(quiz, R.id.textViewQuestionCount));
     }
 
     @Test
