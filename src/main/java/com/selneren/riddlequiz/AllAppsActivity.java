@@ -114,7 +114,7 @@ public class AllAppsActivity extends AppCompatActivity {
 
         rViewAllApps.setLayoutManager(gridLayoutManager);
         rViewAllApps.setHasFixedSize(true);
-        rViewAllApps.setAdapter((allAppsAdapter));
+        rViewAllApps.setAdapter(allAppsAdapter);
 
         imageViewClose.setOnClickListener(new View.OnClickListener() {
             @Override

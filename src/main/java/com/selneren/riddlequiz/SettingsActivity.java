@@ -80,15 +80,15 @@ public class SettingsActivity extends AppCompatActivity {
         InterID = getResources().getString(R.string.interstitial_ad_id);
         TestMode = getResources().getBoolean(R.bool.test_mode);
 
-        textViewSound = (TextView) findViewById(R.id.textViewSound);
-        imageViewClose = (ImageView) findViewById(R.id.imageViewClose);
-        imageViewMail = (CircleImageView) findViewById(R.id.imageViewMail);
-        imageViewSound = (CircleImageView) findViewById(R.id.imageViewSound);
-        imageViewApps = (CircleImageView) findViewById(R.id.imageViewApps);
-        imageViewReset = (CircleImageView) findViewById(R.id.imageViewReset);
-        imageViewRate = (CircleImageView) findViewById(R.id.imageViewRate);
+        textViewSound = findViewById(R.id.textViewSound);
+        imageViewClose = findViewById(R.id.imageViewClose);
+        imageViewMail = findViewById(R.id.imageViewMail);
+        imageViewSound = findViewById(R.id.imageViewSound);
+        imageViewApps = findViewById(R.id.imageViewApps);
+        imageViewReset = findViewById(R.id.imageViewReset);
+        imageViewRate = findViewById(R.id.imageViewRate);
 
-        layoutResetProgress = (LinearLayout) findViewById(R.id.layoutResetProgress);
+        layoutResetProgress = findViewById(R.id.layoutResetProgress);
 
         // The label names the action a tap will take: "Mute" while sound is on, "Unmute" while it
         // is off.
@@ -178,8 +178,8 @@ public class SettingsActivity extends AppCompatActivity {
         // dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button buttonYes = (Button) dialog.findViewById(R.id.buttonYes);
-        Button buttonNo = (Button) dialog.findViewById(R.id.buttonNo);
+        Button buttonYes = dialog.findViewById(R.id.buttonYes);
+        Button buttonNo = dialog.findViewById(R.id.buttonNo);
         dialog.show();
 
         buttonYes.setOnClickListener(new View.OnClickListener() {

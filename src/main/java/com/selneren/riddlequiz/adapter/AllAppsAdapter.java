@@ -60,8 +60,8 @@ public class AllAppsAdapter extends RecyclerView.Adapter<AllAppsAdapter.Category
         public CategoryAllAppsViewHolder(View itemView) {
             super(itemView);
 
-            imageViewAppLogo = (ImageView) itemView.findViewById(R.id.imageViewAppLogo);
-            textViewAppName = (TextView) itemView.findViewById(R.id.textViewAppName);
+            imageViewAppLogo = itemView.findViewById(R.id.imageViewAppLogo);
+            textViewAppName = itemView.findViewById(R.id.textViewAppName);
 
             // The holder is its own click listener, so each tap resolves the app from the holder's
             // current adapter position.

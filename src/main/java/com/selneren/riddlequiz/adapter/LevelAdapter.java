@@ -76,11 +76,11 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelSelectV
         public LevelSelectViewHolder(View itemView) {
             super(itemView);
 
-            layoutLevel = (RelativeLayout) itemView.findViewById(R.id.layoutLevel);
-            parentLayoutLevel = (RelativeLayout) itemView.findViewById(R.id.parentLayoutLevel);
-            imageViewLevel = (ImageView) itemView.findViewById(R.id.imageViewLevel);
-            textViewLevel = (TextView) itemView.findViewById(R.id.textViewLevel);
-            imageViewBadge = (ImageView) itemView.findViewById(R.id.imageViewBadge);
+            layoutLevel = itemView.findViewById(R.id.layoutLevel);
+            parentLayoutLevel = itemView.findViewById(R.id.parentLayoutLevel);
+            imageViewLevel = itemView.findViewById(R.id.imageViewLevel);
+            textViewLevel = itemView.findViewById(R.id.textViewLevel);
+            imageViewBadge = itemView.findViewById(R.id.imageViewBadge);
 
             itemView.setOnClickListener(LevelSelectViewHolder.this);
         }
