@@ -47,9 +47,9 @@ public class AllAppsActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 30) {
 
-            final WindowInsetsController decorView = getWindow().getInsetsController();
-            if (decorView != null) {
-                decorView.hide(WindowInsets.Type.statusBars());
+            final WindowInsetsController insetsController = getWindow().getInsetsController();
+            if (insetsController != null) {
+                insetsController.hide(WindowInsets.Type.statusBars());
             }
         } else {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
