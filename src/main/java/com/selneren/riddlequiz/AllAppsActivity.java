@@ -45,7 +45,7 @@ public class AllAppsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_apps);
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             final WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {

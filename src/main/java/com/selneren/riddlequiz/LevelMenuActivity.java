@@ -46,7 +46,7 @@ public class LevelMenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_menu);
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             final WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {

@@ -60,7 +60,7 @@ public class MainQuizActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_quiz);
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             final WindowInsetsController insetsController = getWindow().getInsetsController();
             if (insetsController != null) {
