@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selneren.riddlequiz.adapter.LevelAdapter;
 import com.selneren.riddlequiz.helper.CommonHelper;
+import com.selneren.riddlequiz.helper.QuizConstantHelper;
 import com.selneren.riddlequiz.helper.QuizPreferenceHelper;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
@@ -75,8 +76,7 @@ public class LevelMenuActivity extends AppCompatActivity {
         levels = new ArrayList<>();
         levelProgress = new ArrayList<>();
 
-        // 20 must match the last level in MainQuizActivity, which stops advancing at level 20.
-        for (int i = 1; i <= 20; i++) {
+        for (int i = 1; i <= QuizConstantHelper.LEVEL_COUNT; i++) {
             levels.add(i);
         }
 
@@ -86,7 +86,7 @@ public class LevelMenuActivity extends AppCompatActivity {
         // Level i is unlocked when i <= saved level. For example, a saved 3 unlocks 1–3 and locks
         // 4–20. A value of 0 or less locks all 20, and 20 or more unlocks all. levelProgress stays
         // index-aligned with levels.
-        for (int i = 1; i <= 20; i++) {
+        for (int i = 1; i <= QuizConstantHelper.LEVEL_COUNT; i++) {
             if(i <= levelUnlocked){
                 levelProgress.add("unlocked");
             }

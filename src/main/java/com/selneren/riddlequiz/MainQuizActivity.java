@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.selneren.riddlequiz.db.QuizDAO;
 import com.selneren.riddlequiz.helper.CommonHelper;
+import com.selneren.riddlequiz.helper.QuizConstantHelper;
 import com.selneren.riddlequiz.helper.QuizPreferenceHelper;
 import com.selneren.riddlequiz.model.Riddle;
 import com.unity3d.ads.UnityAds;
@@ -183,9 +184,9 @@ public class MainQuizActivity extends AppCompatActivity {
                     }
                     if (questionNo >= quizQuestionList.size()) {
 
-                        // 20 is the last level. Finishing it shows the quiz-completion popup
+                        // LEVEL_COUNT is the last level. Finishing it shows the quiz-completion popup
                         // instead of unlocking another level.
-                        if (level < 20) {
+                        if (level < QuizConstantHelper.LEVEL_COUNT) {
                             level = level + 1;
 
                             // The saved level only ever rises. Replaying an earlier level shows
@@ -335,7 +336,7 @@ public class MainQuizActivity extends AppCompatActivity {
     }
 
     public void setLifeLines() {
-        lifeLine = 3;
+        lifeLine = QuizConstantHelper.LIFE_COUNT;
         loadLifeLines(lifeLine);
     }
 
