@@ -49,7 +49,7 @@ public class MainQuizActivity extends AppCompatActivity {
      * from 3 down to 0.
      */
     int questionNo = 0, level, lifeLine;
-    private Riddle correctRiddle;
+    private Riddle currentRiddle;
     ArrayList<Riddle> quizQuestionList = new ArrayList<>();
 
     String BannerID, InterID, GameID;
@@ -157,7 +157,7 @@ public class MainQuizActivity extends AppCompatActivity {
     public void answerControl(final Button button){
 
         // Exact string match between the button label and the stored answer.
-        if(button.getText().toString().equals(correctRiddle.getAnswer())){
+        if(button.getText().toString().equals(currentRiddle.getAnswer())){
 
             CommonHelper.CorrectAnswerSound(getApplicationContext());
             optionA.setClickable(false);
@@ -321,12 +321,12 @@ public class MainQuizActivity extends AppCompatActivity {
         resetButtons();
         // Shows a 1-based position. For example, questionNo 0 with 10 riddles reads "1/10".
         textViewQuestionCount.setText(String.valueOf(questionNo + 1) + "/" + String.valueOf(quizQuestionList.size()));
-        correctRiddle = quizQuestionList.get(questionNo);
-        textViewQuestion.setText(correctRiddle.getQuestion());
-        optionA.setText(correctRiddle.getOptionA());
-        optionB.setText(correctRiddle.getOptionB());
-        optionC.setText(correctRiddle.getOptionC());
-        optionD.setText(correctRiddle.getOptionD());
+        currentRiddle = quizQuestionList.get(questionNo);
+        textViewQuestion.setText(currentRiddle.getQuestion());
+        optionA.setText(currentRiddle.getOptionA());
+        optionB.setText(currentRiddle.getOptionB());
+        optionC.setText(currentRiddle.getOptionC());
+        optionD.setText(currentRiddle.getOptionD());
     }
 
     public void animateLifeLines(){
